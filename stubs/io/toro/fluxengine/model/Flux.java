@@ -8,7 +8,7 @@ import java.util.Objects;
 public class Flux {
 
   private final String name;
-  private final GloopModel input;
+  private GloopModel input;
 
   public Flux(String name) {
     this.name = Objects.requireNonNull(name, "null name");
@@ -21,5 +21,9 @@ public class Flux {
 
   public GloopModel getInput() {
     return input;
+  }
+
+  public void setInput(GloopModel input) {
+    this.input = input;
   }
 }

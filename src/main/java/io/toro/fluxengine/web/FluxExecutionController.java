@@ -62,7 +62,7 @@ class FluxExecutionController {
             .orElseThrow(
                 () -> new FluxNotFoundException(fluxName));
 
-    fluxInputPopulator.populate(flux.getInput(), new ServletWebRequest(request, response));
+    flux.setInput(fluxInputPopulator.populate(flux.getInput(), new ServletWebRequest(request, response)));
     executionRequest = executionRequestMapper.apply(executionRequest);
     final long contextId = fluxManager.execute(executionRequest, flux).getId();
     return ResponseEntity.ok(

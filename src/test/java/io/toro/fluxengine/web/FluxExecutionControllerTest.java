@@ -11,8 +11,8 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import io.toro.fluxengine.FluxManager;
 import io.toro.fluxengine.model.Flux;
 import io.toro.fluxengine.model.FluxExecutionRequest;
+import io.toro.gloop.object.property.GloopModel;
 
-import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -43,8 +43,9 @@ class FluxExecutionControllerTest {
     @Order(2)
     FluxInputPopulator greetingPopulator() {
       return (input, webRequest) -> {
-        input.put("greeting", "Hello " + input.get("name"));
-        return input;
+        final GloopModel greeted = new GloopModel();
+        greeted.put("greeting", "Hello " + input.get("name"));
+        return greeted;
       };
     }
 
@@ -91,9 +92,7 @@ class FluxExecutionControllerTest {
     final ArgumentCaptor<Flux> flux = ArgumentCaptor.forClass(Flux.class);
     verify(fluxManager).execute(request.capture(), flux.capture());
     assertEquals("mapped hello", request.getValue().getFluxName());
-    assertEquals(
-        List.of(Map.entry("name", "Ada"), Map.entry("greeting", "Hello Ada")),
-        List.copyOf(flux.getValue().getInput().entrySet()));
+    assertEquals(Map.of("greeting", "Hello Ada"), flux.getValue().getInput());
   }
 
   @Test
