@@ -45,7 +45,7 @@ class FluxExecutionController {
   void setExecutionRequestMapper(
       Function<FluxExecutionRequest, FluxExecutionRequest> executionRequestMapper) {
     this.executionRequestMapper =
-        Objects.requireNonNull(executionRequestMapper, "null requestInterceptor");
+        Objects.requireNonNull(executionRequestMapper, "null executionRequestMapper");
   }
 
   @PostMapping("/execute")
